@@ -1,8 +1,10 @@
 package com.rentalia.fantasyleague;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -78,7 +80,15 @@ public class TeamInfo extends AppCompatActivity{
         View layout = inflater.inflate(R.layout.viewpager, null);
         ViewPager mViewPager = (ViewPager) layout.findViewById(R.id.pager);
 
-        PagerSlidingTabStrip mTabStripLayout = new PagerSlidingTabStrip(this);
+        showTabs(this, sliderlinear, mViewPager, new TeamViewPagerAdapter(getSupportFragmentManager(),team_name[position]));
+
+    }
+
+    /**
+     * Adds a tab strip and the pager below it to sliderlinear, with the pager showing adapter.
+     */
+    static void showTabs(Activity activity, LinearLayout sliderlinear, ViewPager mViewPager, PagerAdapter adapter) {
+        PagerSlidingTabStrip mTabStripLayout = new PagerSlidingTabStrip(activity);
         // The height of 100 is in pixels, not dp.
         mTabStripLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100));
         mTabStripLayout.setShouldExpand(true);
@@ -86,11 +96,11 @@ public class TeamInfo extends AppCompatActivity{
         mTabStripLayout.setTextSize(30);
         mTabStripLayout.setTextColor(Color.WHITE);
         mTabStripLayout.setDividerColor(Color.WHITE);
-        mTabStripLayout.setIndicatorColor(getResources().getColor(R.color.lightgrey));
+        mTabStripLayout.setIndicatorColor(activity.getResources().getColor(R.color.lightgrey));
         mTabStripLayout.setIndicatorHeight(15);
-        mTabStripLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        mTabStripLayout.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
         mTabStripLayout.setPadding(14, 14, 14, 14);
-        mTabStripLayout.setUnderlineColor(getResources().getColor(R.color.lightgrey));
+        mTabStripLayout.setUnderlineColor(activity.getResources().getColor(R.color.lightgrey));
 
         // The strip is added before the pager so it sits above it in sliderlinear.
         sliderlinear.addView(mTabStripLayout);
@@ -98,9 +108,8 @@ public class TeamInfo extends AppCompatActivity{
 
         // The adapter must be set before setViewPager, which reads the pager's adapter to build
         // the tabs.
-        mViewPager.setAdapter(new TeamViewPagerAdapter(getSupportFragmentManager(),team_name[position]));
+        mViewPager.setAdapter(adapter);
         mTabStripLayout.setViewPager(mViewPager);
-
     }
 
     @Override

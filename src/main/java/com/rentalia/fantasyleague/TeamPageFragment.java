@@ -167,7 +167,7 @@ public class TeamPageFragment extends Fragment implements CustomScheduleAdapter.
       if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       {
 
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},11);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},11);
       }
       else
       {
