@@ -1,22 +1,66 @@
 package com.rentalia.fantasyleague;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
+public class SplashScreenTest extends AppHarness {
+
+    SqliteController controller = new SqliteController(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void aChangedFlagLoadsTheScheduleThenThePlayersThenOpensLogin() {
+        syncThroughSplash();
+
+        assertEquals(8, controller.getScheduleDetails().size());
+        assertEquals(48, controller.getAllTeamAndPlayer("All", "All").size());
+        assertEquals("2", controller.getFlagValue());
+    }
+
+    @Test
+    public void anEqualFlagOpensLoginAfterFiveSecondsWithoutLoading() {
+        controller.updateFlagValue("2");
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        allowStorage(splash, 11);
+        waitFor("the flag", () -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, controller.getScheduleDetails().size());
+    }
+
+    @Test
+    public void aFlagThatIsNotANumberIsAnError() throws Exception {
+        setting("FlagValue", "two");
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        allowStorage(splash, 11);
+
+        waitForDialog("Something Went Wrong. Please Try Again Later");
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeniedPermissionAsksForIt() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splash.onRequestPermissionsResult(11, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        waitForDialog("Please Allow Permission in Your App Settings to Use App Feature");
+    }
 
     @Test
     public void withNoNetworkAsksForAConnection() {
@@ -26,8 +70,6 @@ public class SplashScreenTest {
 
         Robolectric.buildActivity(SplashScreen.class).setup();
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("Please Connect to Working Internet", message.getText().toString());
+        waitForDialog("Please Connect to Working Internet");
     }
 }
