@@ -42,6 +42,7 @@ import server.LeagueServer;
 public abstract class AppHarness {
 
     LeagueServer server;
+    Path data;
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +57,7 @@ public abstract class AppHarness {
     }
 
     private void serve(Path data) throws Exception {
+        this.data = data;
         server = LeagueServer.start(0, data);
         Config.Server_URL = server.url();
     }
@@ -63,13 +65,14 @@ public abstract class AppHarness {
     /** Restarts the server with one setting of the seed data changed. */
     void setting(String name, String value) throws Exception {
         server.stop();
-        Path data = Files.createTempFile("league", ".txt");
         StringBuilder text = new StringBuilder();
-        for (String line : Files.readAllLines(Paths.get("stubs/league-data.txt"))) {
+        for (String line : Files.readAllLines(data)) {
             text.append(line.startsWith("setting|" + name + "|") ? "setting|" + name + "|" + value : line).append('\n');
         }
-        Files.write(data, text.toString().getBytes("UTF-8"));
-        serve(data);
+        Path changed = Files.createTempFile("league", ".txt");
+        changed.toFile().deleteOnExit();
+        Files.write(changed, text.toString().getBytes("UTF-8"));
+        serve(changed);
     }
 
     /** What the server answers now to path. */
@@ -167,6 +170,7 @@ public abstract class AppHarness {
         } else {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
