@@ -63,6 +63,25 @@ public class MyTeamFragmentTest extends AppHarness {
     }
 
     @Test
+    public void cancelRestoresTheSavedTeam() {
+        MainActivity main = openLoadedHome("amit@mail.example");
+        openMyTeam(main);
+        main.findViewById(R.id.btnEdit).performClick();
+        press(shown(), DialogInterface.BUTTON_POSITIVE);
+        tapRow((ListView) main.findViewById(R.id.MyPlayerList), 0);
+        press(shown(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("10/11", text(main, R.id.txtPlayerCount));
+
+        main.findViewById(R.id.btnCancel).performClick();
+        press(waitForDialog("Are you sure you don't want to save your team?"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("11/11", text(main, R.id.txtPlayerCount));
+        assertEquals("900000", text(main, R.id.txtBudget));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnEdit).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btnSelectPlayer).getVisibility());
+        waitFor("the team to reload", () -> shown() == null);
+    }
+
+    @Test
     public void changingAPlayerSavesTheNewTeamOnTheServer() throws Exception {
         syncThroughSplash();
         MainActivity main = openLoadedHome("amit@mail.example");
