@@ -64,10 +64,18 @@ public abstract class AppHarness {
 
     /** Restarts the server with one setting of the seed data changed. */
     void setting(String name, String value) throws Exception {
+        seed("setting|" + name + "|", "setting|" + name + "|" + value);
+    }
+
+    /** Restarts the server with the seed line that starts with prefix made line, or dropped for null. */
+    void seed(String prefix, String line) throws Exception {
         server.stop();
         StringBuilder text = new StringBuilder();
-        for (String line : Files.readAllLines(data)) {
-            text.append(line.startsWith("setting|" + name + "|") ? "setting|" + name + "|" + value : line).append('\n');
+        for (String old : Files.readAllLines(data)) {
+            String now = old.startsWith(prefix) ? line : old;
+            if (now != null) {
+                text.append(now).append('\n');
+            }
         }
         Path changed = Files.createTempFile("league", ".txt");
         changed.toFile().deleteOnExit();

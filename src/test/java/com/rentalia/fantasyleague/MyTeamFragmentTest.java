@@ -51,7 +51,8 @@ public class MyTeamFragmentTest extends AppHarness {
     }
 
     @Test
-    public void aUserWithNoTeamCreatesOneAndCannotSaveItShort() {
+    public void aUserWithNoTeamCreatesOneAndCannotSaveItShort() throws Exception {
+        seed("team|sara@mail.example|", null);
         MainActivity main = openLoadedHome("sara@mail.example");
         openMyTeam(main);
         assertEquals("10000000", text(main, R.id.txtBudget));
