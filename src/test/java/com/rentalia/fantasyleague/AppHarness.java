@@ -138,10 +138,9 @@ public abstract class AppHarness {
         return main;
     }
 
-    /** Shows the drawer entry at position and waits for its screen to settle. */
+    /** Taps the drawer entry at position and returns the screen it shows. */
     static <T extends Fragment> T open(MainActivity main, int position, Class<T> screen) {
-        main.displayView(position);
-        main.getSupportFragmentManager().executePendingTransactions();
+        tapRow((ListView) main.findViewById(R.id.lstDrawer), position);
         return current(main, screen);
     }
 

@@ -20,7 +20,7 @@ public class MainActivityTest extends AppHarness {
             assertEquals(screens[i], open(main, i, screens[i].asSubclass(android.support.v4.app.Fragment.class)).getClass());
         }
 
-        main.displayView(7);
+        tapRow((android.widget.ListView) main.findViewById(R.id.lstDrawer), 7);
         assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new SqliteController(RuntimeEnvironment.getApplication()).directLogin());
     }
