@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,10 +111,11 @@ public class ChangePasswordFragment extends Fragment {
             List<Pair<String, String>> params = new ArrayList<>();
             String result = "";
             try {
-                // Query values are encoded so characters like '&' or '#' in a password stay intact
-                String url = Config.Server_URL + "changePassword.php?username=" + URLEncoder.encode(username, "UTF-8")
-                        + "&oldpassword=" + URLEncoder.encode(oldpassword, "UTF-8")
-                        + "&newpassword=" + URLEncoder.encode(newpassword, "UTF-8");
+                // The username and passwords go in the POST body, so they stay out of the URL
+                params.add(new Pair<>("username", username));
+                params.add(new Pair<>("oldpassword", oldpassword));
+                params.add(new Pair<>("newpassword", newpassword));
+                String url = Config.Server_URL + "changePassword.php";
                 url = url.replaceAll(" ", "%20");
 
                 result = jsonParser.sendPostString(url, params);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -106,8 +107,7 @@ public class CustomScheduleAdapter extends ArrayAdapter<String> {
         }
 
 
-        // This is the same mapping as for the first team. The final fallback sets a fixed label
-        // instead of the name.
+        // This is the same mapping as for the first team.
         if (team_2_logo[position].startsWith("TBC")) {
             txtSecondTeam.setText(team_2_logo[position]);
             imgSecondCap.setImageResource(R.mipmap.logo_blue);
@@ -136,7 +136,7 @@ public class CustomScheduleAdapter extends ArrayAdapter<String> {
             txtSecondTeam.setText(team_2_logo[position]);
             imgSecondCap.setImageResource(R.mipmap.ic_srh_cap);
         } else {
-            txtSecondTeam.setText("TCB");
+            txtSecondTeam.setText(team_2_logo[position]);
             imgSecondCap.setImageResource(R.mipmap.logo_blue);
 
         }
@@ -146,8 +146,8 @@ public class CustomScheduleAdapter extends ArrayAdapter<String> {
         String result = "";
         try {
             // The parsed string is "<date> <time>" with "GMT" stripped, because the pattern has no
-            // zone field. MMM is matched in the device's default locale.
-            SimpleDateFormat d1 = new SimpleDateFormat("MMM dd yyyy HH:mm");
+            // zone field. MMM is matched as an English month name whatever the device's language.
+            SimpleDateFormat d1 = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.ENGLISH);
             d1.setTimeZone(TimeZone.getTimeZone("UTC"));
             // The time is read as UTC. For example, "14:30 GMT" becomes "14:30" and shows as
             // "20:00" on a device at UTC+5:30.

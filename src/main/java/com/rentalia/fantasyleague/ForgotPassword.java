@@ -108,9 +108,9 @@ public class ForgotPassword extends Activity {
 
                 Log.d("URL", "--TRACE--" + result + "--TRACE--");
             } catch (Exception e) {
+                // A failed request is reported like the server's Fail, not as an unknown user
+                result = "Fail";
             }
-            // result is a field. If the request throws, the value from the previous attempt is
-            // returned, which is empty on the first attempt.
             return result;
         }
 

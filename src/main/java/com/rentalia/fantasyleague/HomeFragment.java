@@ -32,10 +32,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -45,7 +47,8 @@ import org.json.JSONObject;
  * Home screen. The server calls run as a chain, each task starting the next from onPostExecute:
  * getLiveScoreStatus, CheckVersion, getPopupStatus, getUserInfo, getRankScoreMatch, then
  * getTopPlayer. The progress dialog opened by getPopupStatus must be dismissed by whichever step
- * ends the chain, so any new branch that stops early has to dismiss it too.
+ * ends the chain, so any new branch that stops early has to dismiss it too. A step that finds the
+ * screen gone stops the chain and leaves its views and dialogs alone.
  */
 public class HomeFragment extends Fragment
 {
@@ -179,6 +182,11 @@ public class HomeFragment extends Fragment
 
         public void onPostExecute(String result)
         {
+            // The screen may have been left or re-created while the request ran
+            if(!isAdded())
+            {
+                return;
+            }
             // the progress dialog is only created later by getPopupStatus
             if(progressDialog != null)
             {
@@ -280,6 +288,10 @@ public class HomeFragment extends Fragment
 
         public void onPostExecute(String result)
         {
+            if(!isAdded())
+            {
+                return;
+            }
             // This is the last step of the chain, so it dismisses the dialog on every path.
             progressDialog.dismiss();
             // Bowler still being "" is the only sign that the request or parsing failed, because
@@ -328,9 +340,13 @@ public class HomeFragment extends Fragment
 
         public void onPostExecute(String result)
         {
-            // Any non-empty status continues the chain. Only "Show", compared case-sensitively,
-            // opens the web popup, and that popup does not block the next request. An empty result
-            // means the request failed, so only the dialog is dismissed.
+            if(!isAdded())
+            {
+                return;
+            }
+            // Any status continues the chain. Only "Show", compared case-sensitively, opens the
+            // web popup, and that popup does not block the next request. An empty result means the
+            // request failed, and the optional popup is skipped.
             if(!result.equals(""))
             {
                 if(result.equals("Show"))
@@ -364,7 +380,7 @@ public class HomeFragment extends Fragment
             else
             {
 
-                progressDialog.dismiss();
+                new getUserInfo().execute();
             }
         }
     }
@@ -382,9 +398,9 @@ public class HomeFragment extends Fragment
             String result = "";
             try {
 
-                // Only spaces in username are encoded, as %20. The query string is part of the
-                // URL, and the POST body is empty.
-                String _url = Config.Server_URL + "getRankScoreMatch.php?username="+username;
+                // The username is URL-encoded. The query string is part of the URL, and the POST
+                // body is empty.
+                String _url = Config.Server_URL + "getRankScoreMatch.php?username="+URLEncoder.encode(username, "UTF-8");
                 String url = _url.replaceAll(" ", "%20");
                 JSONObject jaraay = jsonParser.sendPost(url, params);
                 JSONArray arr_data = jaraay.getJSONArray("response");
@@ -403,6 +419,10 @@ public class HomeFragment extends Fragment
 
         public void onPostExecute(String result)
         {
+            if(!isAdded())
+            {
+                return;
+            }
 
             // An empty rank means the request failed or returned no rows. The chain stops here and
             // the dialog is closed.
@@ -458,10 +478,9 @@ public class HomeFragment extends Fragment
                     // The date and time are joined as "date time" after "GMT" is stripped, then
                     // parsed as UTC. For example, "Mar 05,2017" and "14:00 GMT" become "Mar
                     // 05,2017 14:00", which shows as "19:30" on a device at UTC+5:30. There is no
-                    // space after the comma, and MMM is parsed with the device's default locale,
-                    // so the month text must match that locale or parsing fails and the time shows
-                    // as empty.
-                    SimpleDateFormat sourceFormat = new SimpleDateFormat("MMM dd,yyyy HH:mm");
+                    // space after the comma, and MMM is parsed as an English month name whatever
+                    // the device's language.
+                    SimpleDateFormat sourceFormat = new SimpleDateFormat("MMM dd,yyyy HH:mm", Locale.ENGLISH);
                     sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // Only the first schedule row is used. When getMatchDetails returns an empty
                     // list, schedule_date[0] throws ArrayIndexOutOfBoundsException, the catch
@@ -517,7 +536,7 @@ public class HomeFragment extends Fragment
             String result = "";
             try {
 
-                String _url = Config.Server_URL + "getUserInfo.php?username="+username;
+                String _url = Config.Server_URL + "getUserInfo.php?username="+URLEncoder.encode(username, "UTF-8");
                 String url = _url.replaceAll(" ", "%20");
                 JSONObject jaraay = jsonParser.sendPost(url, params);
                 JSONArray arr_data = jaraay.getJSONArray("response");
@@ -536,8 +555,12 @@ public class HomeFragment extends Fragment
 
         public void onPostExecute(String result)
         {
+            if(!isAdded())
+            {
+                return;
+            }
 
-            // name stays "" when getUserInfo fails, which ends the chain. The cast below requires
+            // name stays "" when getUserInfo fails, which ends the chain with a message. The cast below requires
             // this fragment to be hosted by MainActivity.
             if(!name.equals(""))
             {
@@ -562,6 +585,7 @@ public class HomeFragment extends Fragment
             {
 
                 progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -583,17 +607,17 @@ public class HomeFragment extends Fragment
                 curr_version = pInfo.versionName;
 
                 URL oracle = new URL(Config.Server_URL + "packageversion.txt");
-                BufferedReader in = new BufferedReader(
+                try (BufferedReader in = new BufferedReader(
                         new InputStreamReader(
-                                oracle.openStream()));
+                                oracle.openStream()))) {
 
-                // Every line overwrites playstore_version, so only the last line of the file
-                // counts. An empty file leaves it null.
-                while ((str = in.readLine()) != null) {
-                    playstore_version = str;
+                    // Every line overwrites playstore_version, so only the last line of the file
+                    // counts. An empty file leaves it null.
+                    while ((str = in.readLine()) != null) {
+                        playstore_version = str;
 
+                    }
                 }
-                in.close();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -606,11 +630,15 @@ public class HomeFragment extends Fragment
 
         @Override
         protected void onPostExecute(String file_url) {
+            if(!isAdded())
+            {
+                return;
+            }
             Log.d("VERSION", "--"+curr_version+"-ALEX-"+playstore_version+"--");
             // An exact string match decides the path. If the version file could not be read,
-            // playstore_version is still null, equals returns false, and the update dialog is
-            // shown. Trailing spaces in the file also count as a mismatch.
-            if(curr_version.equals(playstore_version))
+            // playstore_version is still null and no update is asked for. Trailing spaces in the
+            // file count as a mismatch.
+            if(playstore_version == null || curr_version.equals(playstore_version))
             {
                 new getPopupStatus().execute();
             }

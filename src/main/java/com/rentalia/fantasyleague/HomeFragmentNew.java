@@ -35,10 +35,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -161,6 +163,10 @@ public class HomeFragmentNew extends Fragment {
 
         @Override
         public void onPostExecute(String result) {
+            // The screen may have been left or re-created while the request ran
+            if (!isAdded()) {
+                return;
+            }
             if (!result.equals("")) {
 
                 // While live scoring is on, the app is blocked for every account but one
@@ -253,6 +259,9 @@ public class HomeFragmentNew extends Fragment {
 
         @Override
         public void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
 
             progressDialog.dismiss();
 
@@ -284,7 +293,7 @@ public class HomeFragmentNew extends Fragment {
 
             try {
 
-                String url = (Config.Server_URL + "getRankScoreMatch.php?username=" + username).replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getRankScoreMatch.php?username=" + URLEncoder.encode(username, "UTF-8")).replaceAll(" ", "%20");
                 JSONObject json = jsonParser.sendPost(url, params);
 
                 JSONArray arr_data = json.getJSONArray("response");
@@ -310,6 +319,9 @@ public class HomeFragmentNew extends Fragment {
 
         @Override
         public void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
 
             if (!rank.equals("")) {
 
@@ -362,7 +374,7 @@ public class HomeFragmentNew extends Fragment {
                 // Match times are stored in UTC; show them in the device's time zone
                 try {
 
-                    SimpleDateFormat sourceFormat = new SimpleDateFormat("MMM dd yyyy HH:mm");
+                    SimpleDateFormat sourceFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.ENGLISH);
 
                     sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
@@ -419,7 +431,7 @@ public class HomeFragmentNew extends Fragment {
 
             try {
 
-                String url = (Config.Server_URL + "updateFavTeam.php?username=" + args[0] + "&teamname=" + args[1]).replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "updateFavTeam.php?username=" + URLEncoder.encode(args[0], "UTF-8") + "&teamname=" + URLEncoder.encode(args[1], "UTF-8")).replaceAll(" ", "%20");
                 result = jsonParser.sendPostString(url, params);
 
             } catch (Exception e) {
@@ -431,6 +443,9 @@ public class HomeFragmentNew extends Fragment {
 
         @Override
         public void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
 
             progressDialog.dismiss();
 
@@ -491,7 +506,7 @@ public class HomeFragmentNew extends Fragment {
 
             try {
 
-                String url = (Config.Server_URL + "getUserInfo.php?username=" + username).replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getUserInfo.php?username=" + URLEncoder.encode(username, "UTF-8")).replaceAll(" ", "%20");
                 JSONObject json = jsonParser.sendPost(url, params);
 
                 JSONArray arr_data = json.getJSONArray("response");
@@ -515,6 +530,9 @@ public class HomeFragmentNew extends Fragment {
 
         @Override
         public void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
 
             if (!name.equals("")) {
 
@@ -595,6 +613,7 @@ public class HomeFragmentNew extends Fragment {
             } else {
 
                 progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -630,6 +649,9 @@ public class HomeFragmentNew extends Fragment {
 
         @Override
         public void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             if (!result.equals("")) {
 
                 if (result.equals("Show")) {
@@ -665,7 +687,8 @@ public class HomeFragmentNew extends Fragment {
                 new getUserInfo().execute();
 
             } else {
-                progressDialog.dismiss();
+                // The popup is optional: a failed status still loads the user's home
+                new getUserInfo().execute();
             }
         }
     }
@@ -685,14 +708,14 @@ public class HomeFragmentNew extends Fragment {
 
                 // The last line of the server's version file is the current release
                 URL url = new URL(Config.Server_URL + "packageversion.txt");
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
 
-                while ((str = in.readLine()) != null) {
+                    while ((str = in.readLine()) != null) {
 
-                    playstore_version = str;
+                        playstore_version = str;
 
+                    }
                 }
-                in.close();
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -708,10 +731,14 @@ public class HomeFragmentNew extends Fragment {
         }
 
         protected void onPostExecute(String file_url) {
+            if (!isAdded()) {
+                return;
+            }
 
             Log.d("VERSION", "--" + curr_version + "-ALEX-" + playstore_version + "--");
 
-            if (curr_version.equals(playstore_version)) {
+            // A version file that could not be read asks for no update
+            if (playstore_version == null || curr_version.equals(playstore_version)) {
 
                 new getPopupStatus().execute();
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,8 +86,10 @@ public class Login extends Activity {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
             String result = "";
             try {
-                String url = Config.Server_URL + "login.php?username=" + URLEncoder.encode(username, "UTF-8")
-                        + "&password=" + URLEncoder.encode(password, "UTF-8");
+                // The username and password go in the POST body, so they stay out of the URL
+                params.add(new Pair<>("username", username));
+                params.add(new Pair<>("password", password));
+                String url = Config.Server_URL + "login.php";
                 result = jsonParser.sendPostString(url, params).trim();
             } catch (Exception e) {
             }

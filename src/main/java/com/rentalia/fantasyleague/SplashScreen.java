@@ -59,8 +59,7 @@ public class SplashScreen extends Activity {
         arr_gs = new ArrayList<GetterSetter>();
         arr_gs_player=new ArrayList<GetterSetter>();
 
-        // Read once, before any network call. The comparison in getFlagValue uses this value even
-        // after updateFlagValue has overwritten the stored flag.
+        // Read once, before any network call. The comparison in getFlagValue uses this value.
         db_flag = controller.getFlagValue();
 
         Log.d("FLAG",db_flag);
@@ -134,8 +133,7 @@ public class SplashScreen extends Activity {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
 
 
-            // On any failure the list keeps the rows parsed before it, possibly none, and
-            // onPostExecute still runs.
+            // On any failure nothing is saved: onPostExecute shows an error instead.
             try {
 
                 JSONObject jsonObject = jsonParser.sendPost(player_url, params);
@@ -157,19 +155,23 @@ public class SplashScreen extends Activity {
 
                 }
             } catch (Exception e) {
-
+                return "Error";
             }
             return null;
         }
 
         public void onPostExecute(String string) {
 
-            // Login opens only when saving the players returns 1. Any other result leaves the
-            // splash on screen.
-            if(controller.addTeamPlayers(arr_gs_player) == 1){
+            // Login opens only when the players downloaded and saving them returns 1. Only then is
+            // the server's flag stored, so a failed load is tried again at the next launch.
+            if(string == null && controller.addTeamPlayers(arr_gs_player) == 1){
+                controller.updateFlagValue(server_flag_value);
                 Intent mainIntent = new Intent(SplashScreen.this,Login.class);
                 SplashScreen.this.startActivity(mainIntent);
                 SplashScreen.this.finish();
+            }
+            else{
+                showError();
             }
 
         }
@@ -189,8 +191,7 @@ public class SplashScreen extends Activity {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
 
 
-            // A failure mid-array keeps the rows already added, and the partial list is still
-            // passed to addScheduleDetails.
+            // On any failure, even mid-array, nothing is saved: onPostExecute shows an error.
             try {
 
                 JSONObject jsonObject = jsonParser.sendPost(schedule_url, params);
@@ -222,17 +223,20 @@ public class SplashScreen extends Activity {
 
                 }
             } catch (Exception e) {
-
+                return "Error";
             }
             return null;
         }
 
         public void onPostExecute(String string) {
 
-            // Players are fetched only after the schedule saves with result 1, so both tables load
-            // in that order.
-            if(controller.addScheduleDetails(arr_gs) == 1){
+            // Players are fetched only after the schedule downloads and saves with result 1, so
+            // both tables load in that order.
+            if(string == null && controller.addScheduleDetails(arr_gs) == 1){
                 new getPlayerList().execute();
+            }
+            else{
+                showError();
             }
 
         }
@@ -270,8 +274,7 @@ public class SplashScreen extends Activity {
             Log.d("SERVER FLAG",("--"+server_flag_value+"--"));
             Log.d("DB FLAG",("--"+db_flag+"--"));
 
-            // The server value is saved before comparing, so the next launch compares against it.
-            controller.updateFlagValue(server_flag_value);
+            // The server value is stored by getPlayerList once the data it marks has loaded.
 
             try
             {
@@ -286,7 +289,8 @@ public class SplashScreen extends Activity {
                     new getSchedule().execute();
                 }
                 else{
-                    // Flags match: the splash stays for 5000 ms before Login opens.
+                    // Flags match, so the data is current: the splash stays for 5000 ms before Login
+                // opens.
                     new Handler().postDelayed(new Runnable(){
                         public void run(){
                             Intent mainIntent = new Intent(SplashScreen.this,Login.class);
@@ -311,6 +315,20 @@ public class SplashScreen extends Activity {
             }
 
         }
+    }
+
+    /** A failed load: OK closes the activity, and nothing marks the data current. */
+    void showError() {
+        final AlertDialog alertDialog = new AlertDialog.Builder(SplashScreen.this).create();
+        alertDialog.setMessage("Something Went Wrong. Please Try Again Later");
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, int which) {
+                        alertDialog.dismiss();
+                        finish();
+                    }
+                });
+        alertDialog.show();
     }
 
 }

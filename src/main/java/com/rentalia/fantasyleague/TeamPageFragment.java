@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -115,7 +116,7 @@ public class TeamPageFragment extends Fragment implements CustomScheduleAdapter.
       try {
 
         // Convert the UTC match time to the device's local time
-        SimpleDateFormat sourceFormat = new SimpleDateFormat("MMM dd yyyy HH:mm");
+        SimpleDateFormat sourceFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.ENGLISH);
         Log.d("RESULT","--"+schedule_time[position].replace("GMT","")+"-ALEX");
         sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Example: date "Mar 23 2019" and time "14:30 GMT" become "Mar 23 2019 14:30", read as
@@ -128,7 +129,9 @@ public class TeamPageFragment extends Fragment implements CustomScheduleAdapter.
 
         result = destFormat.format(parsed);
       } catch (Exception ex) {
+        // Without a match time there is no reminder to set
         Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+        return;
       }
 
       // Only the local hour and minute come from the conversion. Day and month come from the

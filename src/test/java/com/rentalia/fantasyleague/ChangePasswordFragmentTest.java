@@ -1,6 +1,7 @@
 package com.rentalia.fantasyleague;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class ChangePasswordFragmentTest extends AppHarness {
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
         LoginTest.signIn(login, "priya@mail.example", "n3w pass");
         assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
+        assertFalse(server.queries.toString(), server.queries.toString().matches(".*(priya123|n3w).*"));
     }
 
     @Test

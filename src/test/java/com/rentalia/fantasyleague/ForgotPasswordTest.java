@@ -29,12 +29,16 @@ public class ForgotPasswordTest extends AppHarness {
     }
 
     @Test
-    public void anEmptyOrUnknownEmailIsRefused() {
+    public void anEmptyOrUnknownEmailIsRefusedAndAFailedRequestSaysSo() {
         reset("  ");
         assertEquals("Please Enter Email ID", ShadowToast.getTextOfLatestToast());
 
         reset("nobody@mail.example");
         waitFor("the answer", () -> "No Such User Found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        server.stop();
+        reset("sara@mail.example");
+        waitFor("the failure", () -> "Something Went Wrong. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

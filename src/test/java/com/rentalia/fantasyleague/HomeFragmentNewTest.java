@@ -2,17 +2,24 @@ package com.rentalia.fantasyleague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.ListView;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeFragmentNewTest extends AppHarness {
 
     @Test
     public void showsTheTeamRankPointsNextMatchAndTopPlayers() {
+        // A phone set to French: the server's English month names still give the local time.
+        Locale.setDefault(Locale.FRENCH);
         syncThroughSplash();
         MainActivity main = openLoadedHome("amit@mail.example");
 
@@ -30,6 +37,37 @@ public class HomeFragmentNewTest extends AppHarness {
         assertEquals("Noah Marsh", text(main, R.id.txtTopBowler));
         assertEquals("Sanjay Gill", text(main, R.id.txtKeeper));
         assertEquals("Ethan Hughes", text(main, R.id.txtTopAllRounder));
+    }
+
+    @Test
+    public void aFailedPopupStatusStillLoadsHome() throws Exception {
+        setting("Popup", "");
+        MainActivity main = openLoadedHome("amit@mail.example");
+
+        assertEquals("Amit XI", text(main, R.id.lblTeamName));
+    }
+
+    @Test
+    public void anUnreachableServerAsksForNoUpdateAndSaysSo() {
+        server.stop();
+        openMain("amit@mail.example");
+
+        waitFor("the failure", () -> "Something Went Wrong. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown());
+    }
+
+    @Test
+    public void leavingHomeBeforeItLoadsIsSafe() throws Exception {
+        setting("LiveScore", "On");
+        MainActivity main;
+        // A slow server: the user leaves home for Point History before it answers.
+        synchronized (server) {
+            main = openMain("amit@mail.example");
+            open(main, 3, PointHistoryFragment.class);
+        }
+
+        ListView matches = main.findViewById(R.id.lstPointHistory);
+        waitFor("the history", () -> matches.getAdapter() != null);
     }
 
     @Test

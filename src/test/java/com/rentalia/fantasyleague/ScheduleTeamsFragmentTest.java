@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -19,6 +20,8 @@ public class ScheduleTeamsFragmentTest extends AppHarness {
 
     @Test
     public void theScheduleWithRemindersAndSharesThenTheTeams() {
+        // A phone set to French: the server's English month names still give the local time.
+        Locale.setDefault(Locale.FRENCH);
         syncThroughSplash();
         MainActivity main = openLoadedHome("amit@mail.example");
         ScheduleTeamsFragment screen = open(main, 2, ScheduleTeamsFragment.class);

@@ -2,6 +2,7 @@ package com.rentalia.fantasyleague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,22 @@ public class SplashScreenTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, controller.getScheduleDetails().size());
+    }
+
+    @Test
+    public void aScheduleThatFailsToLoadIsAnErrorAndIsLoadedAgainNextTime() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        allowStorage(splash, 11);
+        // The server answers the flag, then goes down before the schedule is fetched.
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(5)) {
+            assertTrue("the flag", System.currentTimeMillis() < end);
+        }
+        server.stop();
+
+        waitForDialog("Something Went Wrong. Please Try Again Later");
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("0", controller.getFlagValue());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rentalia.fantasyleague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,19 +13,20 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class TeamInfoTest extends AppHarness {
 
     @Test
     public void theHeaderPlayersAndMatchesOfTheChosenTeam() {
-        syncThroughSplash();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamInfo.class).putExtra("Position", "4");
-        TeamInfo info = Robolectric.buildActivity(TeamInfo.class, intent).setup().get();
-        waitFor("the pages", () -> info.findViewById(R.id.lstPlayer) != null && info.findViewById(R.id.listView) != null);
+        // A phone set to French: the server's English month names still give the reminder's time.
+        Locale.setDefault(Locale.FRENCH);
+        TeamInfo info = openMumbaiIndians();
 
         assertEquals("Mumbai Indians", text(info, R.id.txtTeamName));
         assertEquals("Rohit Sharma", text(info, R.id.txtCaptainName));
@@ -59,5 +61,23 @@ public class TeamInfoTest extends AppHarness {
         info.onRequestPermissionsResult(requestCode, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(info).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aMatchWithoutATimeSetsNoReminder() throws Exception {
+        seed("match|3|", "match|3|Mon|TBC|Mar 25 2019|Mumbai|3|Mumbai Indians|Delhi Capitals|3|25|16|19");
+        TeamInfo info = openMumbaiIndians();
+
+        row((ListView) info.findViewById(R.id.listView), 0).findViewById(R.id.imgReminder).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unparseable date"));
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    static TeamInfo openMumbaiIndians() {
+        syncThroughSplash();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamInfo.class).putExtra("Position", "4");
+        TeamInfo info = Robolectric.buildActivity(TeamInfo.class, intent).setup().get();
+        waitFor("the pages", () -> info.findViewById(R.id.lstPlayer) != null && info.findViewById(R.id.listView) != null);
+        return info;
     }
 }
