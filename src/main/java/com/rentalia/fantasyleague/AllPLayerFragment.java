@@ -143,6 +143,8 @@ public class AllPLayerFragment extends Fragment {
                     CustomMyTeam customMyTeam = new CustomMyTeam(getActivity(), PlayerName, PlayerTeam, Role, Country, Amount, "0", PowerPLayer);
                     lstAllPlayer.setAdapter(customMyTeam);
                     customMyTeam.notifyDataSetChanged();
+                } else {
+                    lstAllPlayer.setAdapter(null);
                 }
             }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,7 @@ public class CFLPoll extends Fragment {
                     Question[i] = c.getString("Questions");
                 }
             } catch (Exception e) {
+                Question = null;
             }
             return null;
         }
@@ -80,6 +82,8 @@ public class CFLPoll extends Fragment {
             if (Question != null && Question.length > 0) {
                 CustomPollQuestions customList = new CustomPollQuestions(getActivity(), Question);
                 lstpoll.setAdapter(customList);
+            } else if (Question == null) {
+                Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

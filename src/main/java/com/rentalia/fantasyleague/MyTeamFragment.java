@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -165,7 +166,8 @@ public class MyTeamFragment extends Fragment {
                             if(!Amount.get(position).equalsIgnoreCase("")){
                                 sum = sum + Integer.parseInt(Amount.get(position).replace(",",""));
                             }
-                            if(TransferONOFF.equals("OFF")){
+                            // Substitutes that failed to load are not counted down
+                            if(TransferONOFF.equals("OFF") && !TextUtils.isEmpty(txtSubRemaining.getText().toString().trim())){
                                 int subs_rem = Integer.parseInt(txtSubRemaining.getText().toString().trim());
                                 subs_rem--;
                                 txtSubRemaining.setText(""+subs_rem);
@@ -512,12 +514,14 @@ public class MyTeamFragment extends Fragment {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
             String url;
             try {
-                url = Config.Server_URL+"updatePlayerTeam.php?username="+username+"&playerids="+args[0]+"&budget="+args[1]+"&powerplayer="+args[2];
+                url = Config.Server_URL+"updatePlayerTeam.php?username="+URLEncoder.encode(username, "UTF-8")+"&playerids="+args[0]+"&budget="+args[1]+"&powerplayer="+args[2];
                 url = url.replaceAll(" ", "%20");
                 Log.d("URL",url);
                 response = jsonParser.sendPostString(url, params);
                 response = response.trim();
             } catch (Exception e) {
+                // Not the answer to an earlier save
+                response = "Error";
             }
             return null;
         }
@@ -552,7 +556,7 @@ public class MyTeamFragment extends Fragment {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
             String url;
             try {
-                url = Config.Server_URL+"getSubstitute.php?username="+username;
+                url = Config.Server_URL+"getSubstitute.php?username="+URLEncoder.encode(username, "UTF-8");
                 url = url.replaceAll(" ", "%20");
                 Log.d("URL",url);
                 JSONObject json = jsonParser.sendPost(url, params);
@@ -618,7 +622,7 @@ public class MyTeamFragment extends Fragment {
             String url;
             String result = "";
             try {
-                url = Config.Server_URL + "getRankScoreMatch.php?username="+username;
+                url = Config.Server_URL + "getRankScoreMatch.php?username="+URLEncoder.encode(username, "UTF-8");
                 url = url.replaceAll(" ", "%20");
                 JSONObject json = jsonParser.sendPost(url, params);
                 JSONArray arr_data = json.getJSONArray("response");
@@ -685,18 +689,19 @@ public class MyTeamFragment extends Fragment {
             List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
             String url;
             try {
-                url = Config.Server_URL + "getMyTeam.php?username="+username;
+                url = Config.Server_URL + "getMyTeam.php?username="+URLEncoder.encode(username, "UTF-8");
                 url = url.replaceAll(" ", "%20");
                 Log.d("URL",url);
                 JSONObject json = jsonParser.sendPost(url, params);
                 JSONArray arr_data = json.getJSONArray("response");
-                PlayerID.clear();
-                PlayerName.clear();
-                PlayerTeam.clear();
-                Role.clear();
-                Country.clear();
-                Amount.clear();
-                PowerPLayer.clear();
+                // New lists, so the ones under the adapter on screen are not changed off the UI thread
+                PlayerID = new ArrayList<String>();
+                PlayerName = new ArrayList<String>();
+                PlayerTeam = new ArrayList<String>();
+                Role = new ArrayList<String>();
+                Country = new ArrayList<String>();
+                Amount = new ArrayList<String>();
+                PowerPLayer = new ArrayList<String>();
                 for (int i = 0; i < arr_data.length(); i++) {
                     JSONObject c = arr_data.getJSONObject(i);
                     PlayerID.add(c.getString("PlayerID"));
@@ -708,13 +713,17 @@ public class MyTeamFragment extends Fragment {
                     PowerPLayer.add(c.getString("isPowerPlayer"));
                 }
             } catch (Exception e) {
+                return "Error";
             }
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if(PlayerID.size() >0){
+            if(result != null){
+                // A team that failed to load is not shown as no team
+                Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
+            }else if(PlayerID.size() >0){
                 ArrayList<GetterSetter> arr_gs = new ArrayList<GetterSetter>();
                 arr_gs.clear();
                 for(int i=0;i<PlayerID.size();i++){

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,12 +125,11 @@ public class PointHistoryDetailsFragment extends Fragment {
         public String doInBackground(String... args) {
             // Building Parameters
             List<Pair<String, String>> params = new ArrayList<>();
-            // Any exception, including a missing "response" key, is swallowed. The arrays may then
-            // be null or partly filled, which onPostExecute checks through PlayerName.
+            // On any exception, including a missing "response" key, PlayerName is left null, so
+            // onPostExecute reports the failure and no partly filled arrays reach the adapter.
             try {
-                String url = Config.Server_URL+"historyPlayerDetails.php?username="+username+"&matchno="+MatchNo;
-                // Only spaces are encoded; other characters in username or MatchNo are sent as
-                // they are.
+                String url = Config.Server_URL+"historyPlayerDetails.php?username="+URLEncoder.encode(username, "UTF-8")+"&matchno="+MatchNo;
+                // The username is URL-encoded; in MatchNo only spaces are.
                 url = url.replaceAll(" ","%20");
                 Log.d("URL",url);
                 JSONObject json = jsonParser.sendPost(url, params);
@@ -158,7 +158,7 @@ public class PointHistoryDetailsFragment extends Fragment {
                 }
             }
             catch (Exception e){
-
+                PlayerName = null;
             }
             // The result is unused; the fields carry the data to onPostExecute, which runs on the
             // UI thread.
@@ -169,11 +169,13 @@ public class PointHistoryDetailsFragment extends Fragment {
         public void onPostExecute(String result) {
             // dismiss the dialog once loading is done
             progressDialog.dismiss();
-            // A failed or empty response leaves the list without an adapter.
+            // A failed or empty response leaves the list without an adapter; a failed one says so.
             if(PlayerName!=null && PlayerName.length>0){
                 CustomPointHistoryDetails customPointHistory = new CustomPointHistoryDetails(getActivity(),PlayerName,PlayerTeam,
                         Role,Amount,Country,isPowerPlayer,Points);
                 lstPointHistory.setAdapter(customPointHistory);
+            }else if(PlayerName==null){
+                Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
             }
 
         }

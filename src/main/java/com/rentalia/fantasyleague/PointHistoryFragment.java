@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,11 +130,10 @@ public class PointHistoryFragment extends Fragment {
         public String doInBackground(String... args) {
             // Building Parameters
             List<Pair<String, String>> params = new ArrayList<>();
-            // Any exception, including a missing "response" key, is swallowed. MatchNo may then be
-            // null or partly filled.
+            // On any exception, including a missing "response" key, MatchNo is left null, so
+            // onPostExecute reports the failure and no partly filled arrays reach the adapter.
             try {
-                String url = Config.Server_URL+"getIndividualScore.php?username="+username;
-                // Only spaces in the username are encoded.
+                String url = Config.Server_URL+"getIndividualScore.php?username="+URLEncoder.encode(username, "UTF-8");
                 url = url.replaceAll(" ","%20");
                 Log.d("URL",url);
                 JSONObject json = jsonParser.sendPost(url, params);
@@ -158,7 +158,7 @@ public class PointHistoryFragment extends Fragment {
                 }
             }
             catch (Exception e){
-
+                MatchNo = null;
             }
             // The result is unused; the fields carry the data to onPostExecute, which runs on the
             // UI thread.
@@ -169,10 +169,12 @@ public class PointHistoryFragment extends Fragment {
         public void onPostExecute(String result) {
             // dismiss the dialog once loading is done
             progressDialog.dismiss();
-            // A failed or empty response leaves the list without an adapter.
+            // A failed or empty response leaves the list without an adapter; a failed one says so.
             if(MatchNo!=null && MatchNo.length>0){
                 CustomPointHistory customPointHistory = new CustomPointHistory(getActivity(),MatchNo,Date,Point,Team1,Team2);
                 lstPointHistory.setAdapter(customPointHistory);
+            }else if(MatchNo==null){
+                Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -125,6 +125,7 @@ public class SqliteController extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         database.close();
 
         return cnt;
@@ -489,6 +490,7 @@ public class SqliteController extends SQLiteOpenHelper {
                 count  =  Integer.parseInt(cursor.getString(0));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         String return_value = "";
         // With exactly 11 rows nothing is inserted and no other check runs.
@@ -513,6 +515,7 @@ public class SqliteController extends SQLiteOpenHelper {
                         count_batsman  =  Integer.parseInt(cursor.getString(0));
                     }while(cursor.moveToNext());
                 }
+                cursor.close();
                 db.close();
             }
             if (gs.getMyteam_playerrole().equalsIgnoreCase("Bowler")){
@@ -524,6 +527,7 @@ public class SqliteController extends SQLiteOpenHelper {
                         count_bowler  =  Integer.parseInt(cursor.getString(0));
                     }while(cursor.moveToNext());
                 }
+                cursor.close();
                 db.close();
             }
             if (gs.getMyteam_playerrole().equalsIgnoreCase("Wicketkeeper")){
@@ -534,6 +538,7 @@ public class SqliteController extends SQLiteOpenHelper {
                         count_wicketkeeper  =  Integer.parseInt(cursor.getString(0));
                     }while(cursor.moveToNext());
                 }
+                cursor.close();
                 db.close();
 
             }
@@ -545,6 +550,7 @@ public class SqliteController extends SQLiteOpenHelper {
                         count_allrounder  =  Integer.parseInt(cursor.getString(0));
                     }while(cursor.moveToNext());
                 }
+                cursor.close();
                 db.close();
             }
 
@@ -558,6 +564,7 @@ public class SqliteController extends SQLiteOpenHelper {
                     count_exist  =  Integer.parseInt(cursor.getString(0));
                 }while(cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             int temp = 0;
             db = this.getWritableDatabase();
@@ -572,6 +579,7 @@ public class SqliteController extends SQLiteOpenHelper {
                         count_not_indian  =  Integer.parseInt(cursor.getString(0));
                     }while(cursor.moveToNext());
                 }
+                cursor.close();
                 db.close();
             }
 
@@ -624,6 +632,7 @@ public class SqliteController extends SQLiteOpenHelper {
                             sum_budget  =  Integer.parseInt(cursor1.getString(0));
                     }while(cursor1.moveToNext());
                }
+               cursor1.close();
 
                // Commas are stripped before parsing, so "6,00,000" becomes 600000. The limit is
                // inclusive: with 9,400,000 already spent, that player brings the total to exactly
@@ -648,8 +657,10 @@ public class SqliteController extends SQLiteOpenHelper {
 
                    return_value = "Success";
                }
-               else
+               else {
+                   db.close();
                    return_value = "Budget";
+               }
             }
         }
 
@@ -699,6 +710,7 @@ public class SqliteController extends SQLiteOpenHelper {
                     arr_gs.add(gs);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         else if (team.equals("All") && !(role.equals("All")))
         {
@@ -737,6 +749,7 @@ public class SqliteController extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         }
         else if (!(team.equals("All")) && role.equals("All")){
             String query = "Select * from TeamPlayers where TeamName=? order by TeamName,Role,PlayerName";
@@ -757,6 +770,7 @@ public class SqliteController extends SQLiteOpenHelper {
                     arr_gs.add(gs);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         else if (!(team.equals("All")) && !(role.equals("All"))){
             String query = "";
@@ -785,6 +799,7 @@ public class SqliteController extends SQLiteOpenHelper {
                     arr_gs.add(gs);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return arr_gs;
@@ -816,6 +831,7 @@ public class SqliteController extends SQLiteOpenHelper {
                 arr_gs.add(gs);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return arr_gs;
     }
@@ -852,6 +868,7 @@ public class SqliteController extends SQLiteOpenHelper {
                 arr_gs.add(gs);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return arr_gs;
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,8 +117,8 @@ public class TodayTopperTeamFragment extends Fragment
       try
       {
 
-        String URL = Config.Server_URL + "historyPlayerDetails.php?username="+username+"&matchno="+MatchNo;
-        // Only spaces are encoded. Example: "Match 5" becomes "Match%205".
+        String URL = Config.Server_URL + "historyPlayerDetails.php?username="+URLEncoder.encode(username, "UTF-8")+"&matchno="+MatchNo;
+        // The username is URL-encoded; in MatchNo only spaces are, so "Match 5" becomes "Match%205".
         URL = URL.replaceAll(" ", "%20");
         Log.d("URL",URL);
         json = jsonParser.sendPost(URL, params);
@@ -153,6 +154,8 @@ public class TodayTopperTeamFragment extends Fragment
       }
       catch (Exception e)
       {
+        // Nothing partly parsed reaches the adapter
+        PlayerName=null;
       }
 
       // The return value is unused; onPostExecute reads the fields filled here.
@@ -165,12 +168,16 @@ public class TodayTopperTeamFragment extends Fragment
       // Dismissed before the check so the dialog closes even when nothing loaded. An empty
       // response leaves the list without an adapter.
       progressDialog.dismiss();
-      // PlayerName stays null when the request or parsing failed
+      // PlayerName is null when the request or parsing failed
       if(PlayerName!=null && PlayerName.length>0)
       {
 
         CustomPointHistoryDetails customPointHistory=new CustomPointHistoryDetails(getActivity(),PlayerName,PlayerTeam,Role,Amount,Country,isPowerPlayer,Points);
         lstPointHistory.setAdapter(customPointHistory);
+      }
+      else if(PlayerName==null)
+      {
+        Toast.makeText(getActivity(),"Something Went Wrong. Please Try Again",Toast.LENGTH_SHORT).show();
       }
     }
   }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyTeamFragmentTest extends AppHarness {
 
@@ -61,6 +62,36 @@ public class MyTeamFragmentTest extends AppHarness {
         main.findViewById(R.id.btnCreateTeam).performClick();
         main.findViewById(R.id.btnSave).performClick();
         waitForDialog("Your Team Selection is not Proper");
+    }
+
+    @Test
+    public void aTeamThatFailsToLoadIsNotOfferedAsANewOne() {
+        MainActivity main = openLoadedHome("amit@mail.example");
+        server.stop();
+        open(main, 1, MyTeamFragment.class);
+
+        waitFor("the failure", () -> "Something Went Wrong. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.btnCreateTeam).getVisibility());
+    }
+
+    @Test
+    public void aRoleWithNoPlayersInTheTeamShowsNone() throws Exception {
+        seed("player|23|", "player|23|Kolkata Knight Riders|Manish Thakur|Batsman|Indian|9,00,000");
+        syncThroughSplash();
+        MainActivity main = openLoadedHome("amit@mail.example");
+        openMyTeam(main);
+        main.findViewById(R.id.btnEdit).performClick();
+        press(shown(), DialogInterface.BUTTON_POSITIVE);
+        main.findViewById(R.id.btnSelectPlayer).performClick();
+        current(main, AllPLayerFragment.class);
+
+        ((Spinner) main.findViewById(R.id.spnTeamName)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView players = main.findViewById(R.id.lstAllPlayer);
+        assertEquals(6, players.getCount());
+        ((Spinner) main.findViewById(R.id.spnRole)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, players.getCount());
     }
 
     @Test
@@ -121,11 +152,22 @@ public class MyTeamFragmentTest extends AppHarness {
         press(waitForDialog("You are adding players for Match No 4! Choose wisely my friend..."), DialogInterface.BUTTON_POSITIVE);
         waitFor("the power player dialog", () -> shown() != null && shown().findViewById(R.id.spnPowerPlayer) != null);
         shown().findViewById(R.id.btnFinalSave).performClick();
-        waitFor("the saved team", () -> "Team Successfully Saved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor("the saved team", () -> "Team Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
 
         String saved = ask("getMyTeam.php?username=amit@mail.example");
         assertEquals(true, saved.contains("Mason Marsh"));
         assertEquals(false, saved.contains("Ajay Sharma"));
         assertEquals(true, ask("getSubstitute.php?username=amit@mail.example").contains("\"Substitute\":\"9\""));
+
+        // A second save that cannot reach the server is not reported as saved.
+        waitFor("the team to reload", () -> shown() == null);
+        main.findViewById(R.id.btnEdit).performClick();
+        press(waitForDialog("You are adding players for match no 4! Choose wisely my friend..."), DialogInterface.BUTTON_POSITIVE);
+        server.stop();
+        main.findViewById(R.id.btnSave).performClick();
+        press(waitForDialog("You are adding players for Match No 4! Choose wisely my friend..."), DialogInterface.BUTTON_POSITIVE);
+        waitFor("the power player dialog", () -> shown() != null && shown().findViewById(R.id.spnPowerPlayer) != null);
+        shown().findViewById(R.id.btnFinalSave).performClick();
+        waitFor("the failure", () -> "Something Went Wrong. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

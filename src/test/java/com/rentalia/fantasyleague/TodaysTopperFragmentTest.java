@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class TodaysTopperFragmentTest extends AppHarness {
 
@@ -35,5 +36,17 @@ public class TodaysTopperFragmentTest extends AppHarness {
 
         back(team);
         current(main, TodaysTopperFragment.class);
+    }
+
+    @Test
+    public void aUsersTeamThatFailsToLoadSaysSo() {
+        MainActivity main = openLoadedHome("amit@mail.example");
+        open(main, 4, TodaysTopperFragment.class);
+        ListView toppers = main.findViewById(R.id.lstTodaysTopper);
+        waitFor("the toppers", () -> toppers.getAdapter() != null);
+
+        server.stop();
+        tapRow(toppers, 0);
+        waitFor("the failure", () -> "Something Went Wrong. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
