@@ -560,8 +560,8 @@ public class HomeFragment extends Fragment
                 return;
             }
 
-            // name stays "" when getUserInfo fails, which ends the chain with a message. The cast below requires
-            // this fragment to be hosted by MainActivity.
+            // name stays "" when getUserInfo fails, which ends the chain with a message. The cast
+            // below requires this fragment to be hosted by MainActivity.
             if(!name.equals(""))
             {
                 ((MainActivity)getActivity()).setNameText(name+"\n"+username);

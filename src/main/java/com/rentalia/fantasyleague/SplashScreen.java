@@ -289,8 +289,7 @@ public class SplashScreen extends Activity {
                     new getSchedule().execute();
                 }
                 else{
-                    // Flags match, so the data is current: the splash stays for 5000 ms before Login
-                // opens.
+                    // Flags match: the splash stays for 5000 ms before Login opens.
                     new Handler().postDelayed(new Runnable(){
                         public void run(){
                             Intent mainIntent = new Intent(SplashScreen.this,Login.class);

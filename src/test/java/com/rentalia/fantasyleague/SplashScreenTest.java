@@ -45,7 +45,7 @@ public class SplashScreenTest extends AppHarness {
     }
 
     @Test
-    public void aScheduleThatFailsToLoadIsAnErrorAndIsLoadedAgainNextTime() throws Exception {
+    public void aScheduleThatFailsToLoadIsAnErrorAndKeepsTheOldFlag() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         allowStorage(splash, 11);
