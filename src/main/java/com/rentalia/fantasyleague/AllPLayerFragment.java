@@ -28,7 +28,7 @@ public class AllPLayerFragment extends Fragment {
     String TransferONOFF = "", Substitute = "";
 
     String[] team_name = {"All", "Chennai Super Kings", "Delhi Capitals", "Kings XI Punjab", "Kolkata Knight Riders", "Mumbai Indians", "Rajasthan Royals", "Royal Challengers Bangalore", "Sunrisers Hyderabad"};
-    String[] player_name = {"All", "Batsman", "All Rounder", "Wicketkeeper", "Bowler"};
+    String[] role_name = {"All", "Batsman", "All Rounder", "Wicketkeeper", "Bowler"};
     String selectedTeam = "", selectedRole = "";
 
     @Override
@@ -60,7 +60,7 @@ public class AllPLayerFragment extends Fragment {
         ArrayAdapter<String> team_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, team_name);
         spnTeamName.setAdapter(team_adapter);
 
-        ArrayAdapter<String> role_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, player_name);
+        ArrayAdapter<String> role_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, role_name);
         spnRole.setAdapter(role_adapter);
 
         spnTeamName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

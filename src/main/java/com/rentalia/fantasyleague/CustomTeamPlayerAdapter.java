@@ -8,23 +8,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Adapter for player rows. player_name sets the row count, and role_name and country must be at
+ * Adapter for player rows. player_name sets the row count, and role_icon and country must be at
  * least as long.
  */
 public class CustomTeamPlayerAdapter extends ArrayAdapter<String> {
     private final Activity context;
 
     private final String[] player_name;
-    private final int[] role_name;
+    private final int[] role_icon;
     private final String[] country;
 
     public CustomTeamPlayerAdapter(Activity context,
-                                   String[] player_name, int[] role_name, String[] country) {
+                                   String[] player_name, int[] role_icon, String[] country) {
         super(context, R.layout.playerlayout, player_name);
         this.context = context;
 
         this.player_name = player_name;
-        this.role_name = role_name;
+        this.role_icon = role_icon;
         this.country = country;
     }
 
@@ -35,8 +35,7 @@ public class CustomTeamPlayerAdapter extends ArrayAdapter<String> {
         TextView txtPlayerName = (TextView) rowview.findViewById(R.id.txtPlayerName);
         ImageView imgForeign = (ImageView) rowview.findViewById(R.id.imgForeign);
 
-        // role_name holds image resource IDs, because it is passed to setImageResource.
-        imgRole.setImageResource(role_name[position]);
+        imgRole.setImageResource(role_icon[position]);
         txtPlayerName.setText(player_name[position]);
 
         // Only the exact, case-sensitive "Indian" hides the marker, and any other value shows it.

@@ -263,8 +263,8 @@ public class HomeFragment extends Fragment
 
                 String _url = Config.Server_URL + "getTopPlayers.php";
                 String url = _url.replaceAll(" ", "%20");
-                JSONObject jaraay = jsonParser.sendPost(url, params);
-                JSONArray arr_data = jaraay.getJSONArray("response");
+                JSONObject json = jsonParser.sendPost(url, params);
+                JSONArray arr_data = json.getJSONArray("response");
                 // Only the last element of "response" survives, because each row overwrites the
                 // same fields. onPostExecute reads these fields rather than the returned result,
                 // which is always "".
@@ -402,8 +402,8 @@ public class HomeFragment extends Fragment
                 // body is empty.
                 String _url = Config.Server_URL + "getRankScoreMatch.php?username="+URLEncoder.encode(username, "UTF-8");
                 String url = _url.replaceAll(" ", "%20");
-                JSONObject jaraay = jsonParser.sendPost(url, params);
-                JSONArray arr_data = jaraay.getJSONArray("response");
+                JSONObject json = jsonParser.sendPost(url, params);
+                JSONArray arr_data = json.getJSONArray("response");
                 for (int i = 0; i < arr_data.length(); i++) {
                     JSONObject c = arr_data.getJSONObject(i);
 
@@ -538,8 +538,8 @@ public class HomeFragment extends Fragment
 
                 String _url = Config.Server_URL + "getUserInfo.php?username="+URLEncoder.encode(username, "UTF-8");
                 String url = _url.replaceAll(" ", "%20");
-                JSONObject jaraay = jsonParser.sendPost(url, params);
-                JSONArray arr_data = jaraay.getJSONArray("response");
+                JSONObject json = jsonParser.sendPost(url, params);
+                JSONArray arr_data = json.getJSONArray("response");
                 for (int i = 0; i < arr_data.length(); i++) {
                     JSONObject c = arr_data.getJSONObject(i);
 
@@ -606,10 +606,10 @@ public class HomeFragment extends Fragment
                 PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
                 curr_version = pInfo.versionName;
 
-                URL oracle = new URL(Config.Server_URL + "packageversion.txt");
+                URL url = new URL(Config.Server_URL + "packageversion.txt");
                 try (BufferedReader in = new BufferedReader(
                         new InputStreamReader(
-                                oracle.openStream()))) {
+                                url.openStream()))) {
 
                     // Every line overwrites playstore_version, so only the last line of the file
                     // counts. An empty file leaves it null.

@@ -585,18 +585,18 @@ public class HomeFragmentNew extends Fragment {
                     dialog1.setContentView(R.layout.customfavteampopup);
                     dialog1.setCancelable(false);
 
-                    final Spinner spnPowerPlayer = (Spinner) dialog1.findViewById(R.id.spnFavTeam);
+                    final Spinner spnFavTeam = (Spinner) dialog1.findViewById(R.id.spnFavTeam);
                     Button btnFinalSave = (Button) dialog1.findViewById(R.id.btnFinalSave);
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, team_name);
-                    spnPowerPlayer.setAdapter(adapter);
+                    spnFavTeam.setAdapter(adapter);
 
                     btnFinalSave.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
-                                new saveFavTeam().execute(username, spnPowerPlayer.getSelectedItem().toString());
+                                new saveFavTeam().execute(username, spnFavTeam.getSelectedItem().toString());
                                 dialog1.dismiss();
                             } else {
                                 Toast.makeText(getActivity(), "Please Connect to Working Internet", Toast.LENGTH_SHORT).show();

@@ -660,8 +660,8 @@ public class MyTeamFragment extends Fragment {
                             public void onClick(View v) {
                                 String player_ids = TextUtils.join(",", PlayerID);
                                 String budget = txtBudget.getText().toString().trim();
-                                int postion = spnPowerPlayer.getSelectedItemPosition();
-                                String powerplayer = PlayerID.get(postion);
+                                int position = spnPowerPlayer.getSelectedItemPosition();
+                                String powerplayer = PlayerID.get(position);
                                 save_flag = false;
                                 new updatePlayerTeam().execute(player_ids,budget,powerplayer);
                                 dialog1.dismiss();

@@ -117,11 +117,11 @@ public class TodayTopperTeamFragment extends Fragment
       try
       {
 
-        String URL = Config.Server_URL + "historyPlayerDetails.php?username="+URLEncoder.encode(username, "UTF-8")+"&matchno="+MatchNo;
+        String url = Config.Server_URL + "historyPlayerDetails.php?username="+URLEncoder.encode(username, "UTF-8")+"&matchno="+MatchNo;
         // The username is URL-encoded; in MatchNo only spaces are, so "Match 5" becomes "Match%205".
-        URL = URL.replaceAll(" ", "%20");
-        Log.d("URL",URL);
-        json = jsonParser.sendPost(URL, params);
+        url = url.replaceAll(" ", "%20");
+        Log.d("URL",url);
+        json = jsonParser.sendPost(url, params);
 
         JSONArray arr_data = json.getJSONArray("response");
 
