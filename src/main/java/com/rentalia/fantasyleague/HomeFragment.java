@@ -169,10 +169,9 @@ public class HomeFragment extends Fragment
             String result = "";
             try {
 
-                String _url = Config.Server_URL + "getLiveScoreStatus.php";
                 // Only spaces are percent-encoded. Other reserved characters pass through
                 // unchanged.
-                String url = _url.replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getLiveScoreStatus.php").replaceAll(" ", "%20");
                 result = jsonParser.sendPostString(url,params);
 
             } catch (Exception e) {
@@ -201,9 +200,7 @@ public class HomeFragment extends Fragment
                 // ends the process.
                 if(result.equalsIgnoreCase("On"))
                 {
-                    Dialog dialog_un = null;
-                    Dialog dialog = new Dialog(getActivity());
-                    dialog_un = new Dialog(getActivity());
+                    Dialog dialog_un = new Dialog(getActivity());
                     dialog_un.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog_un.setContentView(R.layout.livescorestatuspopup);
                     dialog_un.setCancelable(false);
@@ -261,8 +258,7 @@ public class HomeFragment extends Fragment
             String result = "";
             try {
 
-                String _url = Config.Server_URL + "getTopPlayers.php";
-                String url = _url.replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getTopPlayers.php").replaceAll(" ", "%20");
                 JSONObject json = jsonParser.sendPost(url, params);
                 JSONArray arr_data = json.getJSONArray("response");
                 // Only the last element of "response" survives, because each row overwrites the
@@ -329,8 +325,7 @@ public class HomeFragment extends Fragment
             String result = "";
             try {
 
-                String _url = Config.Server_URL + "getPopupStatus.php";
-                String url = _url.replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getPopupStatus.php").replaceAll(" ", "%20");
                 result = jsonParser.sendPostString(url,params);
 
             } catch (Exception e) {
@@ -400,8 +395,7 @@ public class HomeFragment extends Fragment
 
                 // The username is URL-encoded. The query string is part of the URL, and the POST
                 // body is empty.
-                String _url = Config.Server_URL + "getRankScoreMatch.php?username="+URLEncoder.encode(username, "UTF-8");
-                String url = _url.replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getRankScoreMatch.php?username="+URLEncoder.encode(username, "UTF-8")).replaceAll(" ", "%20");
                 JSONObject json = jsonParser.sendPost(url, params);
                 JSONArray arr_data = json.getJSONArray("response");
                 for (int i = 0; i < arr_data.length(); i++) {
@@ -430,7 +424,6 @@ public class HomeFragment extends Fragment
             {
                 txtRank.setText(rank);
                 txtPoints.setText(score);
-                arr_gs_for_schedule.clear();
                 arr_gs_for_schedule = controller.getMatchDetails(matchno);
 
                 // These parallel arrays share one index per schedule row and are all sized from
@@ -536,8 +529,7 @@ public class HomeFragment extends Fragment
             String result = "";
             try {
 
-                String _url = Config.Server_URL + "getUserInfo.php?username="+URLEncoder.encode(username, "UTF-8");
-                String url = _url.replaceAll(" ", "%20");
+                String url = (Config.Server_URL + "getUserInfo.php?username="+URLEncoder.encode(username, "UTF-8")).replaceAll(" ", "%20");
                 JSONObject json = jsonParser.sendPost(url, params);
                 JSONArray arr_data = json.getJSONArray("response");
                 for (int i = 0; i < arr_data.length(); i++) {
@@ -644,8 +636,7 @@ public class HomeFragment extends Fragment
             }
             else
             {
-                Dialog dialog_un = null;
-                dialog_un = new Dialog(getActivity());
+                Dialog dialog_un = new Dialog(getActivity());
                 dialog_un.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog_un.setContentView(R.layout.updatelayout);
                 // The dialog cannot be cancelled, so updating is the only way out.

@@ -174,8 +174,6 @@ public class HomeFragmentNew extends Fragment {
 
                     linearFull.setAlpha(0.3f);
 
-                    Dialog d = new Dialog(getActivity());
-
                     Dialog dialog1 = new Dialog(getActivity());
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(R.layout.livescorestatuspopup);
@@ -330,7 +328,6 @@ public class HomeFragmentNew extends Fragment {
                 txtFabStar.setText(FabStarPlayer);
                 txtFabStarPoints.setText(FabStarPoints);
 
-                arr_gs_for_schedule.clear();
                 arr_gs_for_schedule = controller.getMatchDetails(matchno);
 
                 schedule_day = new String[arr_gs_for_schedule.size()];
