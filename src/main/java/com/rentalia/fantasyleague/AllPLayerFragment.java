@@ -69,9 +69,7 @@ public class AllPLayerFragment extends Fragment {
                 selectedTeam = spnTeamName.getSelectedItem().toString();
                 selectedRole = spnRole.getSelectedItem().toString();
 
-                ArrayList<GetterSetter> arr_gs = new ArrayList<>();
-                arr_gs.clear();
-                arr_gs = controller.getAllTeamAndPlayer(selectedTeam, selectedRole);
+                ArrayList<GetterSetter> arr_gs = controller.getAllTeamAndPlayer(selectedTeam, selectedRole);
 
                 PlayerID.clear();
                 PlayerName.clear();
@@ -114,9 +112,7 @@ public class AllPLayerFragment extends Fragment {
                 selectedTeam = spnTeamName.getSelectedItem().toString();
                 selectedRole = spnRole.getSelectedItem().toString();
 
-                ArrayList<GetterSetter> arr_gs = new ArrayList<>();
-                arr_gs.clear();
-                arr_gs = controller.getAllTeamAndPlayer(selectedTeam, selectedRole);
+                ArrayList<GetterSetter> arr_gs = controller.getAllTeamAndPlayer(selectedTeam, selectedRole);
 
                 PlayerID.clear();
                 PlayerName.clear();
@@ -164,7 +160,6 @@ public class AllPLayerFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         ArrayList<GetterSetter> arr_gs_players = new ArrayList<>();
-                        arr_gs_players.clear();
 
                         GetterSetter gs = new GetterSetter();
 

@@ -94,9 +94,7 @@ public class MyTeamFragment extends Fragment {
             Country.clear();
             Amount.clear();
             PowerPLayer.clear();
-            ArrayList<GetterSetter> arr_gs = new ArrayList<GetterSetter>();
-            arr_gs.clear();
-            arr_gs = controller.getChangedTeam();
+            ArrayList<GetterSetter> arr_gs = controller.getChangedTeam();
             for(int i=0;i<arr_gs.size();i++){
                 GetterSetter gs = arr_gs.get(i);
                 PlayerID.add(gs.getMyteam_playerid());
@@ -239,7 +237,6 @@ public class MyTeamFragment extends Fragment {
                 btnCancel.setVisibility(View.VISIBLE);
                 btnSave.setVisibility(View.VISIBLE);
                 ArrayList<GetterSetter> arr_gs = new ArrayList<GetterSetter>();
-                arr_gs.clear();
                 for(int i=0;i<PlayerID.size();i++){
                     GetterSetter gs = new GetterSetter();
                     gs.setMyteam_playerid(PlayerID.get(i));
@@ -280,8 +277,6 @@ public class MyTeamFragment extends Fragment {
                     alertDialog.setTitle("Changed Your Mind");
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Yes",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ArrayList<GetterSetter> arr_Gs = new ArrayList<GetterSetter>();
-                            arr_Gs.clear();
                             PlayerID.clear();
                             PlayerName.clear();
                             PlayerTeam.clear();
@@ -289,7 +284,7 @@ public class MyTeamFragment extends Fragment {
                             Country.clear();
                             Amount.clear();
                             PowerPLayer.clear();
-                            arr_Gs = controller.getOldTeam();
+                            ArrayList<GetterSetter> arr_Gs = controller.getOldTeam();
                             for(int i=0;i<arr_Gs.size();i++){
                                 GetterSetter gs = arr_Gs.get(i);
                                 PlayerID.add(gs.getMyteam_playerid());
@@ -401,8 +396,7 @@ public class MyTeamFragment extends Fragment {
                     });
                     alertDialog.show();
                 }else{
-                    Fragment fragment = null;
-                    fragment = new AllPLayerFragment();
+                    Fragment fragment = new AllPLayerFragment();
                     Bundle args = new Bundle();
                     args.putString("Transfer", TransferONOFF);
                     args.putString("Substitute", txtSubRemaining.getText().toString().trim());
@@ -428,10 +422,7 @@ public class MyTeamFragment extends Fragment {
                 // Back key released: return to the home screen
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                    Fragment fragment = null;
-                    fragment = new HomeFragmentNew();
-                    Bundle args = new Bundle();
-
+                    Fragment fragment = new HomeFragmentNew();
                     FragmentManager fragmentManager = getFragmentManager();
                     fragmentManager.beginTransaction()
                             .replace(R.id.frame_container, fragment).commit();
@@ -725,7 +716,6 @@ public class MyTeamFragment extends Fragment {
                 Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
             }else if(PlayerID.size() >0){
                 ArrayList<GetterSetter> arr_gs = new ArrayList<GetterSetter>();
-                arr_gs.clear();
                 for(int i=0;i<PlayerID.size();i++){
                     GetterSetter gs = new GetterSetter();
                     gs.setMyteam_playerid(PlayerID.get(i));

@@ -97,8 +97,7 @@ public class PointHistoryDetailsFragment extends Fragment {
                 // true consumes the key so the activity does not handle back itself.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                    Fragment fragment = null;
-                    fragment = new PointHistoryFragment();
+                    Fragment fragment = new PointHistoryFragment();
                     FragmentManager fragmentManager = getFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
                     res = true;

@@ -100,10 +100,9 @@ public class PointHistoryFragment extends Fragment {
                 // consumes the key so the activity does not finish.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                    Fragment fragment = null;
                     // Back replaces this screen with the home fragment; the back stack is not
                     // used.
-                    fragment = new HomeFragmentNew();
+                    Fragment fragment = new HomeFragmentNew();
                     FragmentManager fragmentManager = getFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
                     res = true;
