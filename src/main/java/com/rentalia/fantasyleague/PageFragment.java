@@ -233,9 +233,8 @@ public class PageFragment extends Fragment implements CustomScheduleAdapter.cust
             view = inflater.inflate(R.layout.schedule_fragment, container, false);
             lstView = (ListView)view.findViewById(R.id.listView);
 
-            // The list is then replaced by the query result, and every array below is sized from
-            // that one list.
-            arr_gs_for_schedule.clear();
+            // The list is replaced by the query result, and every array below is sized from that
+            // one list.
             arr_gs_for_schedule = controller.getScheduleDetails();
 
             schedule_day = new String[arr_gs_for_schedule.size()];

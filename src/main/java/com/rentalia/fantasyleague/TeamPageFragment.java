@@ -371,9 +371,7 @@ public class TeamPageFragment extends Fragment implements CustomScheduleAdapter.
       view = inflater.inflate(R.layout.player_fragment, container, false);
 
       lstPlayer=view.findViewById(R.id.lstPlayer);
-      ArrayList<GetterSetter> arr_gs_player=new ArrayList<>();
-      arr_gs_player.clear();
-      arr_gs_player=controller.getTeamPlayers(team_name_here);
+      ArrayList<GetterSetter> arr_gs_player=controller.getTeamPlayers(team_name_here);
 
       player_name=new String[arr_gs_player.size()];
       player_role=new int[arr_gs_player.size()];
@@ -417,9 +415,6 @@ public class TeamPageFragment extends Fragment implements CustomScheduleAdapter.
     {
       view = inflater.inflate(R.layout.schedule_fragment, container, false);
       lstMatches=view.findViewById(R.id.listView);
-
-      arr_gs_for_schedule.clear();
-
 
       arr_gs_for_schedule=controller.getScheduleDetailsForTeam(team_name_here);
 
