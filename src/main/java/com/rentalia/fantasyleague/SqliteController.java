@@ -91,14 +91,12 @@ public class SqliteController extends SQLiteOpenHelper {
      */
     public void checkLogin(String username ) {
 
-        String uname=username;
         SQLiteDatabase database = this.getWritableDatabase();
             String deleteQuery = "DELETE FROM Login";
             database.execSQL(deleteQuery);
-             database = this.getWritableDatabase();
 
              ContentValues values = new ContentValues();
-             values.put("Username", uname);
+             values.put("Username", username);
 
              database.insert("Login", null, values);
              database.close();
@@ -326,7 +324,6 @@ public class SqliteController extends SQLiteOpenHelper {
     public ArrayList<GetterSetter> getTeamPlayers(String team_name) {
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<GetterSetter> arr_gs = new ArrayList<>();
-        arr_gs.clear();
         Log.d("QUERY","Select * from TeamPlayers where TeamName like '%"+team_name+"%'");
         Cursor cursor = db.rawQuery("Select * from TeamPlayers where TeamName like ?", new String[] { "%"+team_name+"%" });
         if (cursor.moveToFirst()) {
@@ -351,7 +348,6 @@ public class SqliteController extends SQLiteOpenHelper {
     public ArrayList<GetterSetter> getScheduleDetails(){
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<GetterSetter> arr_gs = new ArrayList<GetterSetter>();
-        arr_gs.clear();
 
         Cursor cursor = db.rawQuery("Select * from ScheduleDetails", null);
         if (cursor.moveToFirst()) {
@@ -385,7 +381,6 @@ public class SqliteController extends SQLiteOpenHelper {
     public ArrayList<GetterSetter> getScheduleDetailsForTeam(String Team_name){
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<GetterSetter> arr_gs = new ArrayList<>();
-        arr_gs.clear();
 
         Log.d("QUERY","Select * from ScheduleDetails where HomeTeam like '%"+Team_name+"%' or AwayTeam like '%"+Team_name+"%'");
         Cursor cursor = db.rawQuery("Select * from ScheduleDetails where HomeTeam like ? or AwayTeam like ?",
@@ -507,7 +502,7 @@ public class SqliteController extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             GetterSetter gs = arr_gs_players.get(0);
             Log.d("Role",gs.getMyteam_playerrole());
-            if (gs.getMyteam_playerrole().equals("Batsman") || gs.getMyteam_playerrole().equals("Batsman")){
+            if (gs.getMyteam_playerrole().equals("Batsman")){
                 qry = "Select count(*) from MyCurrentTeam_temp where Role='Batsman' or Role='Batsman'";
                 cursor = db.rawQuery(qry,null);
                 if(cursor.moveToFirst()){
@@ -642,7 +637,7 @@ public class SqliteController extends SQLiteOpenHelper {
                    values.put("PlayerID", gs.getMyteam_playerid());
                    values.put("PlayerName", gs.getMyteam_playername());
                    values.put("PlayerTeam", gs.getMyteam_playerteam());
-                   if (gs.getMyteam_playerrole().equals("Batsman") || gs.getMyteam_playerrole().equals("Batsman"))
+                   if (gs.getMyteam_playerrole().equals("Batsman"))
                        values.put("Role", "Batsman");
                    else
                        values.put("Role", gs.getMyteam_playerrole());
@@ -689,7 +684,6 @@ public class SqliteController extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<GetterSetter> arr_gs = new ArrayList<GetterSetter>();
-        arr_gs.clear();
         if (team.equals("All") && role.equals("All"))
         {
             String query = "Select * from TeamPlayers order by TeamName,Role,PlayerName";
