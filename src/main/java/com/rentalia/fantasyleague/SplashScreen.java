@@ -300,23 +300,17 @@ public class SplashScreen extends Activity {
                 }
             } catch (Exception e) {
                 // Reached when either flag is not an integer, including an empty server value
-                // after a failed fetch. OK closes the activity.
-                final AlertDialog alertDialog = new AlertDialog.Builder(SplashScreen.this).create();
-                alertDialog.setMessage("Something Went Wrong. Please Try Again Later");
-                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(final DialogInterface dialog, int which) {
-                                alertDialog.dismiss();
-                                finish();
-                            }
-                        });
-                alertDialog.show();
+                // after a failed fetch.
+                showError();
             }
 
         }
     }
 
-    /** A failed load: OK closes the activity, and nothing marks the data current. */
+    /**
+     * A failed load or an unreadable flag: OK closes the activity, and nothing marks the data
+     * current.
+     */
     void showError() {
         final AlertDialog alertDialog = new AlertDialog.Builder(SplashScreen.this).create();
         alertDialog.setMessage("Something Went Wrong. Please Try Again Later");
